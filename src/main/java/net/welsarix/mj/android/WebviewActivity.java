@@ -15,6 +15,7 @@ public class WebviewActivity extends Activity {
     private volatile boolean online = false;
     private TextView online_status_tv;
     private ConnectivityManager cm;
+    private Thread splashThread;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class WebviewActivity extends Activity {
         
         
         // thread for displaying the SplashScreen; the countdown only runs while online
-        Thread splashThread = new Thread() {
+        splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -35,12 +36,11 @@ public class WebviewActivity extends Activity {
                     }
                 } catch(InterruptedException e) {
                     return;
-                } finally {
-                    finish();
-                    Intent i = new Intent();
-                    i.setClassName("net.welsarix.mj.android", "net.welsarix.mj.android.mjrecordsite");
-                    startActivity(i);
                 }
+                finish();
+                Intent i = new Intent();
+                i.setClassName("net.welsarix.mj.android", "net.welsarix.mj.android.mjrecordsite");
+                startActivity(i);
             }
         };
         splashThread.start();
@@ -49,6 +49,12 @@ public class WebviewActivity extends Activity {
         
     }
  
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashThread.interrupt();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
         if(evt.getAction() == MotionEvent.ACTION_DOWN && online) {

@@ -1,6 +1,7 @@
 package net.welsarix.mj.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,7 +55,11 @@ public class mjrecordsite extends Activity {
         				newUrl = url.replaceAll("mobileurl://", "http://");
         				Log.i("NewUrl", newUrl);
         				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl));
-        				startActivity(intent);
+        				try {
+        					startActivity(intent);
+        				} catch (ActivityNotFoundException e) {
+        					// no app handles this link: stay on the page
+        				}
         				return true;
         			}
         		}
@@ -67,14 +72,21 @@ public class mjrecordsite extends Activity {
         		if(!(url.startsWith("http://www.records-site.example/"))){
         			view.stopLoading();
         			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        			startActivity(intent);
+        			try {
+        				startActivity(intent);
+        			} catch (ActivityNotFoundException e) {
+        				// no app handles this page: stay where we are
+        			}
         		}
         	}
         });
-        myBrowser.loadUrl(myURL);
+        if (savedInstanceState == null)
+        	myBrowser.loadUrl(myURL);
         
     }
     private int getScale(){
+    	if (PIC_WIDTH == 0) // not laid out yet: let the WebView use its default scale
+    		return 0;
     	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
     	int width = display.getWidth(); 
     	Double val = new Double(width)/new Double(PIC_WIDTH); 

@@ -21,13 +21,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebviewActivityTest {
+    private ActivityController<WebviewActivity> controller;
 
     private WebviewActivity start(boolean online, int splashTime) throws InterruptedException {
         if (!online) {
             Context app = RuntimeEnvironment.getApplication();
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
-        ActivityController<WebviewActivity> controller = Robolectric.buildActivity(WebviewActivity.class);
+        controller = Robolectric.buildActivity(WebviewActivity.class);
         controller.get()._splashTime = splashTime;
         WebviewActivity activity = controller.setup().get();
         TextView status = activity.findViewById(R.id.connectivity);
@@ -80,5 +81,12 @@ public class WebviewActivityTest {
     @Test
     public void countdownEndsSplashWithoutTap() throws Exception {
         assertStartsSiteScreen(start(true, 300));
+    }
+
+    @Test
+    public void leavingSplashStopsCountdown() throws Exception {
+        WebviewActivity activity = start(true, 1000);
+        controller.pause().stop().destroy();
+        assertFalse(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
     }
 }

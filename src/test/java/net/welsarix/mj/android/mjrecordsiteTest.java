@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class mjrecordsiteTest {
@@ -34,6 +35,7 @@ public class mjrecordsiteTest {
         assertEquals(HOME, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(page.getSettings().supportZoom());
+        assertEquals(0, (int) ReflectionHelpers.callInstanceMethod(activity, "getScale"));
     }
 
     @Test
