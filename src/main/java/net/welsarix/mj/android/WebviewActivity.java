@@ -22,7 +22,7 @@ public class WebviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         
-        online_status_tv = (TextView)findViewById(R.id.connectivity);
+        online_status_tv = findViewById(R.id.connectivity);
         
         
         // thread for displaying the SplashScreen; the countdown only runs while online

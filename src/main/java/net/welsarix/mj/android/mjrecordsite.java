@@ -29,7 +29,7 @@ public class mjrecordsite extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         String myURL = "http://www.records-site.example/m/index.html";
-        myBrowser = (WebView) findViewById(R.id.myPage);
+        myBrowser = findViewById(R.id.myPage);
         if (savedInstanceState != null)
         	myBrowser.restoreState(savedInstanceState);
         PIC_WIDTH = myBrowser.getRight() - myBrowser.getLeft();
