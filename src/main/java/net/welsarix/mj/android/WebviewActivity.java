@@ -44,8 +44,7 @@ public class WebviewActivity extends Activity {
             }
         };
         splashThread.start();
-        checkConnectivity check = new checkConnectivity();
-        check.execute();
+        new checkConnectivity().execute();
         
     }
  

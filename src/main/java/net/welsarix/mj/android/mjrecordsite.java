@@ -89,9 +89,7 @@ public class mjrecordsite extends Activity {
     		return 0;
     	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
     	int width = display.getWidth(); 
-    	Double val = new Double(width)/new Double(PIC_WIDTH); 
-    	val = val * 100d; 
-    	return val.intValue(); 
+    	return (int) ((double) width / PIC_WIDTH * 100d);
     }
     
     //save WebView Contents
