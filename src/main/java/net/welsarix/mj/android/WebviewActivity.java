@@ -75,7 +75,7 @@ public class WebviewActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... bools) {
+        protected Void doInBackground(Void... params) {
     
             
             cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
